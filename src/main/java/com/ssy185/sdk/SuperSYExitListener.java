@@ -1,0 +1,5 @@
+package com.ssy185.sdk;
+
+public interface SuperSYExitListener {
+    void onGameExit();
+}
