@@ -1,0 +1,11 @@
+package com.sy.sdk.presenter;
+
+import android.app.DialogFragment;
+
+public class BasePrsenter {
+    public void fragmentDialogDismiss(DialogFragment dialog) {
+        if (dialog != null) {
+            dialog.dismiss();
+        }
+    }
+}
