@@ -26,7 +26,8 @@ import java.util.UUID;
 /**
  * Stand-in for the SDK's account server, which this app cannot reach. JDK only. It reads the app,
  * the switches and the accounts from accounts.properties and keeps what the app sends in memory.
- * Each request is a form post to /name; each answer is {"status":1|0,"msg":..,"data":{..}}.
+ * Each request is a form post to /name; each answer is {"status":1,"msg":..,"data":{..}}, or
+ * {"status":0,"msg":..} on a refusal.
  * The play-time limit of minors is the system property playLimitSeconds (default 3600).
  *
  * Alone, from the project's folder: java stubs/server/sdkserver/AccountServer.java [port] [data file]
@@ -170,7 +171,7 @@ public class AccountServer {
     }
 
     static Map<String, Object> fail(String msg) {
-        return map("status", 0, "msg", msg, "data", map());
+        return map("status", 0, "msg", msg);
     }
 
     static String json(Object value) {

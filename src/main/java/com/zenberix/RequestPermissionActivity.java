@@ -102,9 +102,10 @@ public class RequestPermissionActivity extends Activity {
 			}
 		}
 		// All permissions are checked again because the result covers only those just requested.
-		// The method stops if any is still missing.
+		// An interrupted request (empty results) leaves some missing, and ends the flow as a denial.
 		for (int i = 0; i < PERMISSIONS.length; i++) {
 			if (ContextCompat.checkSelfPermission(this, PERMISSIONS[i]) != PackageManager.PERMISSION_GRANTED) {
+				finish();
 				return;
 			} 
 		}

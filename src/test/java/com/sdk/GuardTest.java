@@ -10,6 +10,7 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 
+import com.sy.sdk.model.BTSDKConstants;
 import com.sy.sdk.timer.TimeCountResult;
 import com.sy.sdk.ui.manager.HttpManager;
 import com.sy.sdk.utls.BtWanSharedPreferencesUtl;
@@ -19,6 +20,7 @@ import java.util.ArrayList;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -86,19 +88,29 @@ public class GuardTest extends AppHarness {
     }
 
     @Test
-    public void failedHeartbeatIsSentAtMostFiveTimes() throws Exception {
-        // No user is logged in: the server refuses each heartbeat.
-        HttpManager.heartBeat(1, app, new TimeCountResult(app), "");
-        waitFor(() -> heartbeats() == 5);
-        Thread.sleep(300);
-        shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(5, heartbeats());
+    public void backOnTheNoticeStillSendsTheHeartbeat() throws Exception {
+        click(view(realNameDialog(), "id_auth_close"));
+        ShadowDialog.getLatestDialog().onBackPressed();
+        waitFor(() -> ShadowLog.getLogsForTag("breakdown").size() == 1);
     }
 
-    private static int heartbeats() {
+    @Test
+    public void failedHeartbeatIsSentFiveTimesThenAgainInFiveMinutes() throws Exception {
+        // No user is logged in: the server refuses each heartbeat.
+        HttpManager.heartBeat(1, app, new TimeCountResult(app), "");
+        waitFor(() -> logged("倒计时", "300000") == 1);
+        assertEquals(5, logged("HttpManager", "heartBeat"));
+        // Then the network fails: nothing listens on port 1.
+        BTSDKConstants.serverUrl = "http://localhost:1/";
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(5));
+        waitFor(() -> logged("倒计时", "300000") == 2);
+        assertEquals(10, logged("HttpManager", "heartBeat"));
+    }
+
+    private static int logged(String tag, String msg) {
         int count = 0;
-        for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("HttpManager")) {
-            count += item.msg.equals("heartBeat") ? 1 : 0;
+        for (ShadowLog.LogItem item : ShadowLog.getLogsForTag(tag)) {
+            count += item.msg.equals(msg) ? 1 : 0;
         }
         return count;
     }

@@ -12,6 +12,7 @@ import com.ssy185.sdk.SuperSYInitListener;
 import com.ssy185.sdk.SuperSYSDK;
 import com.ssy185.sdk.UserExtraData;
 
+import java.io.InputStream;
 import java.util.HashMap;
 import java.util.Properties;
 
@@ -119,7 +120,9 @@ public class SDK185Com implements SDKI {
         try {
             // Reads the config from the APK assets. "AppID" wins and "RH_AppID" is the fallback. A
             // missing file or both keys missing is only logged, and appID then stays null.
-            properties.load(manager.open("ssy185_developer.properties"));
+            try (InputStream in = manager.open("ssy185_developer.properties")) {
+                properties.load(in);
+            }
 
             if (properties.get("AppID") == null) {
                 appID = properties.get("RH_AppID")

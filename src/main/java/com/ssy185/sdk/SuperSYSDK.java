@@ -16,6 +16,7 @@ import com.sy.sdk.utls.BtWanSharedPreferencesUtl;
 import com.sy.sdk.utls.DialogUtl;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.util.Properties;
 
 /**
@@ -39,8 +40,8 @@ public class SuperSYSDK {
         this.listener = listener;
         BtWanSharedPreferencesUtl.setContext(activity);
         Properties properties = new Properties();
-        try {
-            properties.load(activity.getAssets().open("ssy185_developer.properties"));
+        try (InputStream in = activity.getAssets().open("ssy185_developer.properties")) {
+            properties.load(in);
         } catch (IOException e) {
             Log.e(TAG, "ssy185_developer.properties: " + e);
         }

@@ -47,6 +47,7 @@ public class AuthenticationPresenter extends BasePrsenter implements DialogInter
 	private  Dialog net_dialog;
 	private  ReflectResource resource;
 	private int where=0;//1是setting
+	private String sentIDNo, sentIdName;
 	public AuthenticationPresenter(  AuthenticationView authenticationView,AuthenticationDialog dialog,Context context,int where){
 		this.dialog=dialog;
 		this.mContext=context;
@@ -87,6 +88,8 @@ public class AuthenticationPresenter extends BasePrsenter implements DialogInter
 					// Spaces are stripped from the name only; the ID number is sent exactly as
 					// typed.
 					IdName=IdName.replaceAll(" ","");
+					sentIDNo = IDNo;
+					sentIdName = IdName;
 					HttpManager.authentication(1,mContext,AuthenticationPresenter.this, BTSDKConstants.appId,preferencesUtl.getUserId(),IDNo,IdName,BTSDKConstants.appKey);
 				}
 			}
@@ -192,9 +195,14 @@ public class AuthenticationPresenter extends BasePrsenter implements DialogInter
 			e.printStackTrace();
 		}
 		net_dialog.setContentView(linear_total);
-		// Tapping outside does not close it, but back still cancels it without running the button
-		// handler, so no heartbeat is sent.
+		// Tapping outside does not close it; back runs the button handler.
 		net_dialog.setCanceledOnTouchOutside(false);
+		net_dialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
+			@Override
+			public void onCancel(DialogInterface dialogInterface) {
+				text_confrim.performClick();
+			}
+		});
 		text_confrim.setOnClickListener(new View.OnClickListener() {
 			@SuppressLint("NewApi")
 			@Override
@@ -230,6 +238,10 @@ public class AuthenticationPresenter extends BasePrsenter implements DialogInter
 		HttpManager.heartBeat(1, mContext, new RequestCallback() {
 			@Override
 			public void onSuccess(int what, ResultItem resultItem) {
+				if (1 != resultItem.getIntValue("status")) {
+					onError(what, resultItem.getString("msg"));
+					return;
+				}
 				int breakdown = resultItem.getItem("data").getIntValue("breakdown");
 				Log.e("breakdown",""+breakdown);
 				// Only 0 and 1 are handled; any other value does nothing.
@@ -314,10 +326,9 @@ public class AuthenticationPresenter extends BasePrsenter implements DialogInter
 		int status = resultItem.getIntValue("status");
 		if(1 == status){
 			ToastUtls.getInstance().showToast(mContext,"实名认证成功!");		
-			// Values are read from the fields when the response arrives, so the stored name keeps
-			// any spaces that were stripped from the request.
-			String IDNo = cardIdTv().getText().toString();
-			String IdName = nameTv().getText().toString();
+			// The values that were sent, not what the fields hold now.
+			String IDNo = sentIDNo;
+			String IdName = sentIdName;
 			preferencesUtl.setIDno(IDNo);
 			preferencesUtl.setIDnoName(IdName);
 			preferencesUtl.setIsaduit("1");//是适龄

@@ -4,6 +4,7 @@ import android.annotation.SuppressLint;
 import android.app.ActivityManager;
 import android.app.Dialog;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Color;
 import android.os.Build;
@@ -52,7 +53,9 @@ public class TimeCountResult implements RequestCallback {
             HttpManager.heartBeat(1,context, this, preferencesUtl.getUserId());
         }else {
             request = 0;
-            if (resultItem == null) {
+            if (resultItem == null || 1 != resultItem.getIntValue("status")) {
+                //5分钟后再次检测
+                time_start.start();
                 return;
             }
             ResultItem data = resultItem.getItem("data");
@@ -148,6 +151,12 @@ public class TimeCountResult implements RequestCallback {
         }
         net_dialog.setContentView(linear_total);
         net_dialog.setCanceledOnTouchOutside(false);
+        net_dialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
+            @Override
+            public void onCancel(DialogInterface dialogInterface) {
+                text_confrim.performClick();
+            }
+        });
 
         //关闭游戏
         text_confrim.setOnClickListener(new View.OnClickListener() {
@@ -185,6 +194,8 @@ public class TimeCountResult implements RequestCallback {
             HttpManager.heartBeat(1,context, this, preferencesUtl.getUserId());
         }else {
             request = 0;
+            //5分钟后再次检测
+            time_start.start();
         }
 
     }
