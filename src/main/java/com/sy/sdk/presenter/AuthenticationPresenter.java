@@ -110,8 +110,6 @@ public class AuthenticationPresenter extends BasePrsenter implements DialogInter
 		layoutParamsRoot.gravity=Gravity.CENTER;
 		linear_total.setOrientation(LinearLayout.VERTICAL);
 		int topMargin = DensityUtil.dip2px(mContext,30);
-		DensityUtil.dip2px(mContext,240);
-		DensityUtil.dip2px(mContext,120);
 		layoutParamsRoot.rightMargin=topMargin;
 		linear_total.setLayoutParams(layoutParamsRoot);
 

@@ -81,8 +81,6 @@ public class TimeCountResult implements RequestCallback {
         layoutParamsRoot.gravity = Gravity.CENTER;
         linear_total.setOrientation(LinearLayout.VERTICAL);
         int   margin_padding = DensityUtil.dip2px(context, 30);
-        DensityUtil.dip2px(context, 240);
-        DensityUtil.dip2px(context, 120);
         layoutParamsRoot.rightMargin = margin_padding;
         linear_total.setLayoutParams(layoutParamsRoot);
 
