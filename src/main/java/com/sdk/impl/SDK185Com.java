@@ -45,7 +45,7 @@ public class SDK185Com implements SDKI {
             jsobj.put("eventName", eventName);
             if (data != null)
                 jsobj.put("data", data);
-            appActivity.runOnGLThread(listener, jsobj.toString(), Boolean.valueOf(false));
+            appActivity.runOnGLThread(listener, jsobj.toString(), false);
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -214,7 +214,7 @@ public class SDK185Com implements SDKI {
             } catch (JSONException e) {
                 e.printStackTrace();
             }
-        };
+        }
 
         /**
          * SDK支付回调

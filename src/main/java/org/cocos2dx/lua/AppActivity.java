@@ -21,7 +21,7 @@ public class AppActivity extends Cocos2dxActivity {
         PublicSDK.init(this);
     }
 
-    public void runOnGLThread(final int luaFunction, final String value, final Boolean release) {
+    public void runOnGLThread(final int luaFunction, final String value, final boolean release) {
         runOnGLThread(new Runnable() {
             @Override
             public void run() {
