@@ -44,7 +44,7 @@ public class RequestPermissionActivity extends Activity {
 	@SuppressLint("NewApi")
 	private void requestPermission() {
 		// 判断当前Android版本
-		if (Build.VERSION.SDK_INT >= 23) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
 			// 遍历需要的权限
 			List<String> mPermissionList = new ArrayList<String>();
 			// Only permissions not yet held go into the request, so an empty list means there is
@@ -111,7 +111,7 @@ public class RequestPermissionActivity extends Activity {
 		}
 		// Below API 23, requestPermission has already moved on, so this check and isNext prevent a
 		// second start.
-		if(Build.VERSION.SDK_INT>=23)
+		if(Build.VERSION.SDK_INT>=Build.VERSION_CODES.M)
 		    startNextActivity();	
 	}
 }
