@@ -96,7 +96,7 @@ public class AuthenticationPresenter extends BasePrsenter implements DialogInter
 
 		});
 		// Back presses on the inner Dialog are routed to onKey.
-		dialog.getDialog().setOnKeyListener(AuthenticationPresenter.this);
+		dialog.getDialog().setOnKeyListener(this);
 		
 		nameTv().setImeOptions(EditorInfo.IME_ACTION_NEXT);
 		cardIdTv().setImeOptions(EditorInfo.IME_ACTION_DONE);
@@ -325,10 +325,8 @@ public class AuthenticationPresenter extends BasePrsenter implements DialogInter
 		if(1 == status){
 			ToastUtls.getInstance().showToast(mContext,"实名认证成功!");		
 			// The values that were sent, not what the fields hold now.
-			String IDNo = sentIDNo;
-			String IdName = sentIdName;
-			preferencesUtl.setIDno(IDNo);
-			preferencesUtl.setIDnoName(IdName);
+			preferencesUtl.setIDno(sentIDNo);
+			preferencesUtl.setIDnoName(sentIdName);
 			preferencesUtl.setIsaduit("1");//是适龄
 
 			if (1==where){

@@ -170,7 +170,7 @@ public class TimeCountResult implements RequestCallback {
 
     @RequiresApi(api = Build.VERSION_CODES.CUPCAKE)
     private void exit() {
-        int currentVersion = android.os.Build.VERSION.SDK_INT;
+        int currentVersion = Build.VERSION.SDK_INT;
         Log.i("println", "currentVersion:" + currentVersion + " android.os.Build.VERSION_CODES.ECLAIR_MR1:" + Build.VERSION_CODES.ECLAIR_MR1);
         if (currentVersion > Build.VERSION_CODES.ECLAIR_MR1) {
             Intent startMain = new Intent(Intent.ACTION_MAIN);
